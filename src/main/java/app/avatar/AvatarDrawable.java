@@ -165,15 +165,15 @@ public class AvatarDrawable extends Drawable {
               case 1:
                 canvas.drawArc(layout.rect, 90, 180, false, layout.fillPaint);
                 ShapeKind.HALF_CIRCLE.which = 1;
-                canvas.drawBitmap(null,
-                    new ArcDrawer(layout.rect, 0, 0).render(ScaleType.CENTER_CROP, null, ShapeKind.HALF_CIRCLE, true),
+                canvas.drawBitmap(((IconItem) item).icon,
+                    new ArcDrawer(layout.rect, 0, 0).render(ScaleType.CENTER_CROP, ((IconItem) item).icon, ShapeKind.HALF_CIRCLE, true),
                     null);
                 break;
               default:
                 canvas.drawArc(layout.rect, 270, 180, false, layout.fillPaint);
                 ShapeKind.HALF_CIRCLE.which = 0;
-                canvas.drawBitmap(null,
-                    new ArcDrawer(layout.rect, 0, 0).render(ScaleType.CENTER_CROP, null, ShapeKind.HALF_CIRCLE, true),
+                canvas.drawBitmap(((IconItem) item).icon,
+                    new ArcDrawer(layout.rect, 0, 0).render(ScaleType.CENTER_CROP, ((IconItem) item).icon, ShapeKind.HALF_CIRCLE, true),
                     null);
                 break;
             }
@@ -251,29 +251,29 @@ public class AvatarDrawable extends Drawable {
               case 1:
                 canvas.drawArc(layout.rect, 180, 90, true, layout.fillPaint);
                 ShapeKind.QUARTER_CIRCLE.which = 1;
-                canvas.drawBitmap(null,
-                    new ArcDrawer(layout.rect, 0, 0).render(ScaleType.CENTER_CROP, null, ShapeKind.QUARTER_CIRCLE, true),
+                canvas.drawBitmap(((IconItem) item).icon,
+                    new ArcDrawer(layout.rect, 0, 0).render(ScaleType.CENTER_CROP, ((IconItem) item).icon, ShapeKind.QUARTER_CIRCLE, true),
                     null);
                 break;
               case 2:
                 canvas.drawArc(layout.rect, 90, 90, true, layout.fillPaint);
                 ShapeKind.QUARTER_CIRCLE.which = 2;
-                canvas.drawBitmap(null,
-                    new ArcDrawer(layout.rect, 0, 0).render(ScaleType.CENTER_CROP, null, ShapeKind.QUARTER_CIRCLE, true),
+                canvas.drawBitmap(((IconItem) item).icon,
+                    new ArcDrawer(layout.rect, 0, 0).render(ScaleType.CENTER_CROP, ((IconItem) item).icon, ShapeKind.QUARTER_CIRCLE, true),
                     null);
                 break;
               case 3:
                 canvas.drawArc(layout.rect, 270, 90, true, layout.fillPaint);
                 ShapeKind.QUARTER_CIRCLE.which = 3;
-                canvas.drawBitmap(null,
-                    new ArcDrawer(layout.rect, 0, 0).render(ScaleType.CENTER_CROP, null, ShapeKind.QUARTER_CIRCLE, true),
+                canvas.drawBitmap(((IconItem) item).icon,
+                    new ArcDrawer(layout.rect, 0, 0).render(ScaleType.CENTER_CROP, ((IconItem) item).icon, ShapeKind.QUARTER_CIRCLE, true),
                     null);
                 break;
               case 4:
                 canvas.drawArc(layout.rect, 0, 90, true, layout.fillPaint);
                 ShapeKind.QUARTER_CIRCLE.which = 4;
-                canvas.drawBitmap(null,
-                    new ArcDrawer(layout.rect, 0, 0).render(ScaleType.CENTER_CROP, null, ShapeKind.QUARTER_CIRCLE, true),
+                canvas.drawBitmap(((IconItem) item).icon,
+                    new ArcDrawer(layout.rect, 0, 0).render(ScaleType.CENTER_CROP, ((IconItem) item).icon, ShapeKind.QUARTER_CIRCLE, true),
                     null);
                 break;
             }
@@ -298,7 +298,7 @@ public class AvatarDrawable extends Drawable {
           } else if (item instanceof IconItem) {
             layout.fillPaint.setColor(Color.TRANSPARENT);
             canvas.drawCircle(layout.rect.centerX(), layout.rect.centerY(), layout.rect.width() / 2, layout.fillPaint);
-            canvas.drawBitmap(null, new ArcDrawer(layout.rect, 0, 0).render(ScaleType.CENTER_CROP, null, ShapeKind.FULL_CIRCLE, true), null);
+            canvas.drawBitmap(((IconItem) item).icon, new ArcDrawer(layout.rect, 0, 0).render(ScaleType.CENTER_CROP, ((IconItem) item).icon, ShapeKind.FULL_CIRCLE, true), null);
           }
           break;
         }
@@ -306,6 +306,8 @@ public class AvatarDrawable extends Drawable {
     }
 
     // Draw border
+    borderPaint.setColor(borderColor);
+    borderPaint.setStrokeWidth(borderWidth);
     if (borderWidth > 0)
       canvas.drawCircle(contentRect.centerX(), contentRect.centerY(), (contentRect.width() / 2) + borderWidth / 2 - 1, borderPaint);
 
@@ -486,8 +488,8 @@ public class AvatarDrawable extends Drawable {
       // The badge is 1/2.5 of the content size: content 200 gives an 80 px badge anchored at the
       // bottom-right corner.
       badgeRect.set(0, 0, contentRect.width() / 2.5f, contentRect.height() / 2.5f);
-      // When badgeBitmap is set, badgePaint must already carry a shader, because its local matrix
-      // is set below without a null check.
+      // badgePaint's shader is built from badgeBitmap here, and scaled into badgeRect below.
+      badgePaint.setShader(new BitmapShader(badgeBitmap, TileMode.CLAMP, TileMode.CLAMP));
       Shader shader = badgePaint.getShader();
       Matrix matrix = new Matrix();
       if (badgeBitmap.getHeight() > badgeBitmap.getWidth()) {
