@@ -108,6 +108,8 @@ public class AvatarDrawable extends Drawable {
       } else
         throw new IllegalArgumentException("Arguments can either be instance of Bitmap or TextDrawer or IconDrawer");
     }
+    // Scales the new pictures to the current bounds.
+    onBoundsChange(getBounds());
   }
 
   @Override
@@ -373,9 +375,9 @@ public class AvatarDrawable extends Drawable {
     // give 4..196. borderWidth must be set before the bounds change for this to take effect.
     contentRect.set(b.left + borderWidth, b.top + borderWidth, b.right - borderWidth, b.bottom - borderWidth);
 
-    // Shader matrices are recomputed only here. A BitmapItem added by setItems keeps an identity
-    // matrix until the next bounds change. A null scaleType throws in the switch, and any type
-    // other than CENTER_CROP or FIT_CENTER leaves the identity matrix.
+    // Shader matrices are recomputed here, on each bounds change and after setItems. A null
+    // scaleType throws in the switch, and any type other than CENTER_CROP or FIT_CENTER leaves
+    // the identity matrix.
     for (int i = 0; i < items.size(); i++) {
       Object item = items.get(i);
       if (item instanceof BitmapItem) {

@@ -99,6 +99,10 @@ public class AvatarDrawableTest {
     Arrays.fill(red, Color.RED);
     striped.setPixels(red, 0, 25, 0, 0, 25, 50);
     assertEquals(Color.BLUE, render(avatar(striped)).getPixel(30, 100));
+    AvatarDrawable laidOut = new AvatarDrawable();
+    laidOut.setBounds(0, 0, 200, 200);
+    laidOut.setItems(striped);
+    assertEquals(Color.BLUE, render(laidOut).getPixel(10, 100));
     assertEquals(Color.BLUE, render(avatar(striped, solid(Color.GREEN))).getPixel(15, 100));
     Bitmap g = solid(Color.GREEN);
     assertEquals(Color.BLUE, render(avatar(striped, g, g, g)).getPixel(20, 70));
