@@ -106,7 +106,7 @@ public class AvatarDrawable extends Drawable {
       } else if (args[i] instanceof IconItem) {
         items.add(args[i]);
       } else
-        throw new IllegalArgumentException("Arguments can either be instance of Bitmap or TextDrawer or IconDrawer");
+        throw new IllegalArgumentException("Arguments can either be instance of Bitmap or TextItem or IconItem");
     }
     // Scales the new pictures to the current bounds.
     onBoundsChange(getBounds());
@@ -136,9 +136,9 @@ public class AvatarDrawable extends Drawable {
                 break;
             }
           } else if (item instanceof TextItem) {
-            TextItem textDrawe = (TextItem) item;
-            String text = textDrawe.text;
-            layout.fillPaint.setColor(textDrawe.color);
+            TextItem textItem = (TextItem) item;
+            String text = textItem.text;
+            layout.fillPaint.setColor(textItem.color);
             layout.textPaint.setColor(Color.WHITE);
             float textSize = layout.textPaint.getTextSize();
             layout.textPaint.setTextSize(textSize * 0.7f);
@@ -206,9 +206,9 @@ public class AvatarDrawable extends Drawable {
                 break;
             }
           } else if (item instanceof TextItem) {
-            TextItem textDrawe = (TextItem) item;
-            String text = textDrawe.text;
-            layout.fillPaint.setColor(textDrawe.color);
+            TextItem textItem = (TextItem) item;
+            String text = textItem.text;
+            layout.fillPaint.setColor(textItem.color);
             layout.textPaint.setColor(Color.WHITE);
             float textSize = layout.textPaint.getTextSize();
             // Quarters use 45% of the base text size, smaller than the 70% used for halves. The
@@ -288,9 +288,9 @@ public class AvatarDrawable extends Drawable {
             layout.shaderPaint.setShader(bitmapItem.shader);
             canvas.drawCircle(layout.rect.centerX(), layout.rect.centerY(), layout.rect.width() / 2, layout.shaderPaint);
           } else if (item instanceof TextItem) {
-            TextItem textDrawe = (TextItem) item;
-            String text = textDrawe.text;
-            layout.fillPaint.setColor(textDrawe.color);
+            TextItem textItem = (TextItem) item;
+            String text = textItem.text;
+            layout.fillPaint.setColor(textItem.color);
             layout.textPaint.setColor(Color.WHITE);
             canvas.drawCircle(layout.rect.centerX(), layout.rect.centerY(), layout.rect.width() / 2, layout.fillPaint);
 

@@ -9,9 +9,9 @@ public class Geometry {
     return centerY - (descent + paint.ascent()) / divisor;
   }
 
-  /** base moved by factor times the distance from b to a. */
-  public static float offset(float a, float b, float factor, float base) {
-    return base + (a - b) * factor;
+  /** base moved by factor times the distance from edge to center. */
+  public static float offset(float center, float edge, float factor, float base) {
+    return base + (center - edge) * factor;
   }
 
   /** The offset that centres size, scaled by scale, in span (with divisor 2). */
