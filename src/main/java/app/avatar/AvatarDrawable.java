@@ -12,7 +12,6 @@ import android.graphics.Paint.Style;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.graphics.Shader;
 import android.graphics.Shader.TileMode;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView.ScaleType;
@@ -22,7 +21,6 @@ import java.util.List;
 
 import app.avatar.ShapeLayout.ShapeKind;
 import app.avatar.label.Label;
-import app.avatar.label.LabelImpl;
 import app.util.Geometry;
 
 /**
@@ -348,10 +346,9 @@ public class AvatarDrawable extends Drawable {
       Rect bounds = label.bounds;
       float x = label.x;
       float y = label.y;
-      Label labelImpl = (LabelImpl) label;
       // The vertical clamp happens at draw time, using the textBounds and padding measured in
       // onBoundsChange. The horizontal clamp was already done there.
-      float halfHeight = (labelImpl.padding * 2 + labelImpl.textBounds.height()) / 2;
+      float halfHeight = (label.padding * 2 + label.textBounds.height()) / 2;
       // Keep the label box inside the vertical bounds
       if (y - halfHeight < bounds.top) {
         y = bounds.top + halfHeight;
@@ -359,11 +356,11 @@ public class AvatarDrawable extends Drawable {
         y = bounds.bottom - halfHeight;
       }
       // The corner radius is 15% of the label text size.
-      canvas.drawRoundRect(new RectF(x - labelImpl.textBounds.width() / 2 - labelImpl.padding, y - labelImpl.textBounds.height() / 2 - labelImpl.padding,
-              labelImpl.textBounds.width() / 2 + x + labelImpl.padding, labelImpl.textBounds.height() / 2 + y + labelImpl.padding),
-          labelImpl.textPaint.getTextSize() * 0.15f, labelImpl.textPaint.getTextSize() * 0.15f, labelImpl.backgroundPaint);
-      canvas.drawText(labelImpl.text, 0, labelImpl.text.length(), x,
-          y - (labelImpl.textPaint.descent() + labelImpl.textPaint.ascent()) / 2, labelImpl.textPaint);
+      canvas.drawRoundRect(new RectF(x - label.textBounds.width() / 2 - label.padding, y - label.textBounds.height() / 2 - label.padding,
+              label.textBounds.width() / 2 + x + label.padding, label.textBounds.height() / 2 + y + label.padding),
+          label.textPaint.getTextSize() * 0.15f, label.textPaint.getTextSize() * 0.15f, label.backgroundPaint);
+      canvas.drawText(label.text, 0, label.text.length(), x,
+          y - (label.textPaint.descent() + label.textPaint.ascent()) / 2, label.textPaint);
     }
   }
 
@@ -383,7 +380,6 @@ public class AvatarDrawable extends Drawable {
       if (item instanceof BitmapItem) {
         BitmapItem bitmapItem = (BitmapItem) item;
         ScaleType scaleType = bitmapItem.scaleType;
-        Shader shader = bitmapItem.shader;
         MatrixHelper helper = new MatrixHelper(contentRect, borderWidth);
         Bitmap bitmap = bitmapItem.bitmap;
         ShapeKind kind = layout.kindAt(i, items.size());
@@ -481,7 +477,7 @@ public class AvatarDrawable extends Drawable {
             break;
         }
 
-        shader.setLocalMatrix(matrix);
+        bitmapItem.shader.setLocalMatrix(matrix);
       }
     }
 
@@ -492,11 +488,9 @@ public class AvatarDrawable extends Drawable {
       badgeRect.set(0, 0, contentRect.width() / 2.5f, contentRect.height() / 2.5f);
       // badgePaint's shader is built from badgeBitmap here, and scaled into badgeRect below.
       badgePaint.setShader(new BitmapShader(badgeBitmap, TileMode.CLAMP, TileMode.CLAMP));
-      Shader shader = badgePaint.getShader();
       Matrix matrix = new Matrix();
       if (badgeBitmap.getHeight() > badgeBitmap.getWidth()) {
         float scale = badgeRect.width() / badgeBitmap.getWidth();
-        matrix.setScale(scale, scale);
         matrix.setScale(scale, scale);
         matrix.postTranslate(contentRect.left + borderWidth + contentRect.width() - badgeRect.width(),
                 contentRect.top + borderWidth + contentRect.height() - badgeRect.height());
@@ -507,7 +501,7 @@ public class AvatarDrawable extends Drawable {
         matrix.postTranslate(contentRect.left + left + contentRect.width() - badgeRect.width(),
                 contentRect.top + borderWidth + contentRect.height() - badgeRect.height());
       }
-      shader.setLocalMatrix(matrix);
+      badgePaint.getShader().setLocalMatrix(matrix);
     }
 
     // Reset text size.
